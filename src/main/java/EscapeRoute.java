@@ -216,10 +216,10 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                 record[0] = 0;
                 record[1] = 0;
             }
-            final int n2 = record[0] * 10 + record[1];
-            // the time is kept as tens and units in two bytes
-            final int n3 = n / 10;
-            final int n4 = n % 10;
+            final int n2 = (record[0] & 0xFF) * 256 + (record[1] & 0xFF);
+            // the time is kept as a high and a low byte
+            final int n3 = n / 256;
+            final int n4 = n % 256;
             
             
             open.closeRecordStore();
@@ -229,9 +229,8 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
             // the caller decides whether the new time is better.
             RecordStore.deleteRecordStore("EscapeRoute3");
             open = RecordStore.openRecordStore("EscapeRoute3", true);
-            // Example: 347 s is stored as {34, 7} and read back as 34 × 10 + 7 = 347. The tens
-            // value keeps its meaning through the byte cast only up to 127, i.e. for times below
-            // 1280 s.
+            // Example: 347 s is stored as {1, 91} and read back as 1 × 256 + 91 = 347. Both
+            // bytes are read unsigned, so times up to 65535 s keep their meaning.
             final byte[] record2 = { (byte)n3, (byte)n4 };
             open.addRecord(record2, 0, record2.length);
             open.closeRecordStore();
@@ -253,7 +252,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                 record = open.getRecord(1);
                 open.closeRecordStore();
                 open = null;
-                return record[0] * 10 + record[1];
+                return (record[0] & 0xFF) * 256 + (record[1] & 0xFF);
             }
             catch (InvalidRecordIDException ex) {
                 record[0] = 0;
@@ -361,9 +360,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
             // The mine countdown starts at 10 and drops every 3 visible frames, reaching 0 at
             // minecount 30 when the mine goes off.
             this.counter[i] = 10;
-            if (i < this.minec.length - 1) {
-                this.manc[i] = 0;
-            }
+            this.manc[i] = 0;
         }
         
     }
@@ -1034,9 +1031,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                         for (int i = 0; i < this.route.minec.length; ++i) {
                             this.route.minec[i] = 0;
                             this.route.counter[i] = 10;
-                            if (i < this.route.minec.length - 1) {
-                                this.route.manc[i] = 0;
-                            }
+                            this.route.manc[i] = 0;
                         }
                     }
                     else if (this.route.ts2 < this.route.min) {
