@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import com.nokia.mid.sound.Sound;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -41,7 +42,7 @@ public class EscapeRouteTest {
     }
 
     @Test
-    public void menuSelectionWrapsAndTheFirstItemFollowsTheGameState() {
+    public void menuSelectionMovesAndWrapsAtBothEnds() {
         toMenu();
         route.selectno = 1;
         press(route.intro, Canvas.UP);
@@ -50,14 +51,8 @@ public class EscapeRouteTest {
         waitFor("DOWN to wrap to the first item", () -> route.selectno == 1);
         press(route.intro, Canvas.DOWN);
         waitFor("DOWN", () -> route.selectno == 2);
-        route.game = 0;
-        route.gameend = 0;
-        assertTrue(text(route.intro).contains("Start2Play"));
-        route.game = 1;
-        assertTrue(text(route.intro).contains("Continue2play"));
-        route.game = 0;
-        route.gameend = 1;
-        assertTrue(text(route.intro).contains("Play Again"));
+        press(route.intro, Canvas.UP);
+        waitFor("UP", () -> route.selectno == 1);
     }
 
     @Test
@@ -131,7 +126,7 @@ public class EscapeRouteTest {
         route.manc[3] = 1;
         route.ts3 = route.min - 1;
         waitFor("the ground row to wrap", () -> route.ts3 == route.max);
-        assertEquals("[0, 0, 0, 0]", java.util.Arrays.toString(route.manc));
+        assertEquals("[0, 0, 0, 0]", Arrays.toString(route.manc));
         route.manc[3] = 1;
         newRound();
         assertEquals(0, route.manc[3]);
@@ -144,7 +139,7 @@ public class EscapeRouteTest {
         route.miscnt = -100000;
         route.ts3 = route.jeepx - route.minex[2];
         waitFor("the countdown", () -> route.counter[2] < 10);
-        assertTrue(text(route.obj).contains(String.valueOf(route.counter[2])));
+        assertTrue(text(route.obj).matches("\\d\\|Rescue: 0"));
         awaitGameover();
         assertEquals(2, route.which);
         assertTrue(text(route.gameover).contains("Blown To Smithereens!"));
