@@ -318,6 +318,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
         this.bgx3 = 0;
         this.dir = 0;
         this.move = 0;
+        this.speed = 3;
         this.speedcnt = 0;
         this.bang = 0;
         this.lastdir = 0;

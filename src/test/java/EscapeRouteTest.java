@@ -193,8 +193,10 @@ public class EscapeRouteTest {
         waitFor("the hook", () -> route.move == 2);
         waitFor("the level card", () -> route.seen == 1);
         assertTrue(text(route.obj).startsWith("Level 1 Completed"));
+        route.speed = 9;
         press(route.obj, Canvas.FIRE);
         assertEquals(2, route.level);
+        assertEquals(3, route.speed);
         assertEquals(0, route.seen);
         assertEquals(0, route.move);
         assertEquals(route.jy, route.jeepy);
@@ -224,6 +226,7 @@ public class EscapeRouteTest {
             route.gameover = null;
             route.ts3 = route.jeepx - route.bridgex - 45;
             awaitGameover();
+            route.speed = 8;
             key(route.gameover, key);
             waitFor("the menu", () -> route.intro.isShown());
             assertTrue(text(route.intro).contains("Play Again"));
@@ -232,6 +235,7 @@ public class EscapeRouteTest {
             waitFor("the new round", () -> route.obj.isShown());
             assertEquals(1, route.level);
             assertEquals(0, route.score);
+            assertEquals(3, route.speed);
         }
     }
 
@@ -432,7 +436,6 @@ public class EscapeRouteTest {
         toMenu();
         route.gameend = 1;
         route.selectno = 1;
-        route.speed = 3;
         fire();
         waitFor("the round", () -> route.obj.isShown() && route.screen == 10);
         route.checkPause = false;
