@@ -419,13 +419,16 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
         this.vars11();
         
         final FieldMover mover = new FieldMover(this);
-        // One tick every 60 ms drives both the menu and the game.
-        new Timer().schedule(mover,0L,60L);
+        // One tick every 60 ms drives both the menu and the game. pauseApp cancels the timer and
+        // leaves a fresh one, which a resume's startApp starts again.
+        this.timer.schedule(mover,0L,60L);
         
         this.display.setCurrent((Displayable)this.intro);
     }
     
     public void pauseApp() {
+        this.timer.cancel();
+        this.timer = new Timer();
     }
     
     public void destroyApp(final boolean b) {
@@ -1292,7 +1295,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
             }
             else if (this.route.screen == 1) {
                 // The loading image is released once past screen 0, so screen 0 must not be shown
-                // again.
+                // again until a resume's startApp loads it anew.
                 this.route.loading = null;
                 graphics.drawImage(this.route.imgintro, 0, 0, 20);
                 graphics.setColor(0, 0, 0);

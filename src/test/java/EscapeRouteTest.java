@@ -17,6 +17,7 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -29,7 +30,7 @@ public class EscapeRouteTest {
     private static EscapeRoute route;
 
     @Test
-    public void startFillsTheLoadingBarThenShowsTheTitleAndFireOpensTheMenu() {
+    public void startFillsTheLoadingBarThenShowsTheTitleAndFireOpensTheMenu() throws Exception {
         start();
         CountingSound intro = new CountingSound();
         route.sound1 = intro;
@@ -39,6 +40,16 @@ public class EscapeRouteTest {
         press(route.intro, Canvas.FIRE);
         waitFor("the menu", () -> route.screen == 2);
         assertTrue(text(route.intro).contains("Start2Play"));
+        MIDletAccess phone = MIDletBridge.getMIDletAccess(route);
+        for (int resume = 0; resume < 2; ++resume) {
+            phone.pauseApp();
+            ticks(2);
+            int count = route.count;
+            ticks(5);
+            assertEquals("no tick while paused", count, route.count);
+            phone.startApp();
+            waitFor("the title after the resume", () -> route.screen == 1);
+        }
     }
 
     @Test
