@@ -10,7 +10,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -174,10 +173,10 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
         // All four tunes share soundBuffer; loadSound copies what it reads, so each Sound gets its
         // own bytes. A null Sound throws on play(), which the try/catch around each play()
         // absorbs.
-        this.sound1 = loadSound((MIDlet)this, "/intro.ott", this.soundBuffer);
-        this.sound2 = loadSound((MIDlet)this, "/jump.ott", this.soundBuffer);
-        this.sound3 = loadSound((MIDlet)this, "/blast.ott", this.soundBuffer);
-        this.sound4 = loadSound((MIDlet)this, "/over.ott", this.soundBuffer);
+        this.sound1 = loadSound(this, "/intro.ott", this.soundBuffer);
+        this.sound2 = loadSound(this, "/jump.ott", this.soundBuffer);
+        this.sound3 = loadSound(this, "/blast.ott", this.soundBuffer);
+        this.sound4 = loadSound(this, "/over.ott", this.soundBuffer);
         
         this.game = 0;
         this.intcnt = 0;
@@ -186,7 +185,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
         
         this.intro = new Intro(this);
         this.obj = new GameCanvas(this);
-        this.display = Display.getDisplay((MIDlet)this);
+        this.display = Display.getDisplay(this);
        
         
     }
@@ -197,7 +196,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
      */
     public void End() {
         this.gameover = new Gameover(this);
-        this.display.setCurrent((Displayable)this.gameover);
+        this.display.setCurrent(this.gameover);
     }
     
     /**
@@ -418,12 +417,11 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
         // null and this call fails.
         this.vars11();
         
-        final FieldMover mover = new FieldMover(this);
         // One tick every 60 ms drives both the menu and the game. pauseApp cancels the timer and
         // leaves a fresh one, which a resume's startApp starts again.
-        this.timer.schedule(mover,0L,60L);
+        this.timer.schedule(new FieldMover(this),0L,60L);
         
-        this.display.setCurrent((Displayable)this.intro);
+        this.display.setCurrent(this.intro);
     }
     
     public void pauseApp() {
@@ -579,10 +577,8 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                     // bang 1: the jeep was 12–30 px left of an exploding mine. It is thrown
                     // up-left 10 px per frame through five explosion frames, then the game ends
                     // with which = 2.
-                    final EscapeRoute route = this.route;
-                    route.jeepx -= 10;
-                    final EscapeRoute route2 = this.route;
-                    route2.jeepy -= 10;
+                    this.route.jeepx -= 10;
+                    this.route.jeepy -= 10;
                     graphics.drawImage(this.route.jeepf, this.route.jeepx, this.route.jeepy, 17);
                      if (this.route.sound == 0) 
       {
@@ -609,8 +605,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                     // (move = 2) and is pinned below it.
                     if (this.route.jeepUp == 1) {
                         if (this.route.move == 1) {
-                            final EscapeRoute route3 = this.route;
-                            route3.jeepy -= 12;
+                            this.route.jeepy -= 12;
                         }
                         if (this.route.jeepy <= 30 && this.route.move == 1) {
                             this.route.jeepUp = 0;
@@ -649,10 +644,8 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                     }
                 }
                 else if (this.route.bang == 3) {
-                    final EscapeRoute route4 = this.route;
-                    route4.jeepx += 10;
-                    final EscapeRoute route5 = this.route;
-                    route5.jeepy -= 10;
+                    this.route.jeepx += 10;
+                    this.route.jeepy -= 10;
                     graphics.drawImage(this.route.jeepb, this.route.jeepx, this.route.jeepy, 17);
       if (this.route.sound == 0) 
       {
@@ -675,11 +668,9 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                 // Manipulation 8192 is DirectGraphics.FLIP_HORIZONTAL.
                 if ((this.route.missiley < this.route.jy && this.route.miscnt >= 150 && this.route.level == 1) || (this.route.missiley < this.route.jy && this.route.miscnt >= 110 && this.route.level == 2) || (this.route.missiley < this.route.jy && this.route.miscnt >= 75 && this.route.level == 3)) {
                     if (this.route.dir != 1) {
-                        final EscapeRoute route6 = this.route;
-                        route6.missilex += 3;
+                        this.route.missilex += 3;
                     }
-                    final EscapeRoute route7 = this.route;
-                    route7.missiley += 3;
+                    this.route.missiley += 3;
                     graphics2.drawImage(this.route.missile, this.route.missilex, this.route.missiley, 17, 8192);
                 }
                 else if (this.route.missiley >= this.route.jy) {
@@ -733,20 +724,16 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                         }
                         if (this.route.manc[index] == 0 && this.route.manx[index] + this.route.ts3 > this.route.jeepx - 25 && this.route.manx[index] + this.route.ts3 < this.route.jeepx + 25 && this.route.dir == 0 && this.route.lastdir == 0 && this.route.move == 0) {
                             this.route.manc[index] = 1;
-                            final EscapeRoute route8 = this.route;
-                            ++route8.rescue;
-                            final EscapeRoute route9 = this.route;
-                            route9.score += 5;
+                            ++this.route.rescue;
+                            this.route.score += 5;
                         }
                     }
                 }
                 for (int n = 0; n < this.route.manc.length; ++n) {
                     if (this.route.manc[n] == 0 && this.route.manx[n] + this.route.ts3 > this.route.jeepx - 25 && this.route.manx[n] + this.route.ts3 < this.route.jeepx + 25 && this.route.dir == 0 && this.route.lastdir == 0 && this.route.move == 0 && ((this.route.level == 1 && this.route.rescue < 3) || (this.route.level == 2 && this.route.rescue < 5) || (this.route.level == 3 && this.route.rescue < 8))) {
                         this.route.manc[n] = 1;
-                        final EscapeRoute route10 = this.route;
-                        ++route10.rescue;
-                        final EscapeRoute route11 = this.route;
-                        route11.score += 5;
+                        ++this.route.rescue;
+                        this.route.score += 5;
                     }
                 }
                 // Mines on screen (x 2..170) count visible frames. The number shown drops from 10
@@ -756,17 +743,13 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                     if (this.route.minec[n2] == 0 && this.route.move == 0) {
                         graphics.drawImage(this.route.landmine, this.route.minex[n2] + this.route.ts3, this.route.miney[n2], 17);
                         if (this.route.minex[n2] + this.route.ts3 >= 2 && this.route.minex[n2] + this.route.ts3 <= 170) {
-                            final int[] minecount = this.route.minecount;
-                            final int n3 = n2;
-                            ++minecount[n3];
+                            ++this.route.minecount[n2];
                             if (this.route.minecount[n2] % 3 == 0) {
-                                final int[] counter = this.route.counter;
-                                final int n4 = n2;
-                                --counter[n4];
+                                --this.route.counter[n2];
                             }
                             graphics.setFont(Font.getFont(0, 1, 8));
                             graphics.setColor(16777215);
-                            graphics.drawString(new StringBuffer().append("").append(this.route.counter[n2]).toString(), this.route.minex[n2] + this.route.ts3, this.route.miney[n2] - 14, 17);
+                            graphics.drawString("" + this.route.counter[n2], this.route.minex[n2] + this.route.ts3, this.route.miney[n2] - 14, 17);
                         }
                         else if (this.route.minex[n2] + this.route.ts3 < 5 || this.route.minex[n2] + this.route.ts3 > 165) {
                             this.route.minecount[n2] = 0;
@@ -809,8 +792,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                 // Once the quota is met, choppercnt advances every frame. Its parity alternates
                 // the two chopper images, and at 10 the chopper starts across.
                 if ((this.route.level == 1 && this.route.rescue >= 5) || (this.route.level == 2 && this.route.rescue >= 10) || (this.route.level == 3 && this.route.rescue >= 15)) {
-                    final EscapeRoute route12 = this.route;
-                    ++route12.choppercnt;
+                    ++this.route.choppercnt;
                 }
                 if (this.route.choppercnt % 2 == 0) {
                     graphics.drawImage(this.route.chopper1, this.route.chopx, this.route.chopy, 17);
@@ -826,12 +808,10 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                 // choppercnt climbs back to 10.
                 if (this.route.go == 1 && this.route.chopx < 180) {
                     if (this.route.move != 2) {
-                        final EscapeRoute route13 = this.route;
-                        route13.chopx += 2;
+                        this.route.chopx += 2;
                     }
                     else {
-                        final EscapeRoute route14 = this.route;
-                        route14.chopx += 4;
+                        this.route.chopx += 4;
                     }
                 }
                 else if (this.route.go == 1 && this.route.chopx >= 180 && this.route.move != 2) {
@@ -853,20 +833,16 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                         this.route.s3 = this.route.s;
                     }
                     if (this.route.level != 3) {
-                        if (this.route.level != 3) {
-                            this.route.kRandom = new Random();
-                            // nextInt() % 3 lies in -2..2. After the sign flip and the +1, eis is
-                            // 1..3, one of the three level-complete messages.
-                            this.route.eis = this.route.kRandom.nextInt() % 3;
-                            if (this.route.eis < 0) {
-                                this.route.eis = -this.route.eis;
-                            }
-                            ++this.route.eis;
-                            this.route.m = this.route.s / 60;
-                            this.route.s %= 60;
-                            this.route.speedcnt = 0;
-                            this.route.seen = 1;
+                        this.route.kRandom = new Random();
+                        // nextInt() % 3 lies in -2..2. After the sign flip and the +1, eis is
+                        // 1..3, one of the three level-complete messages.
+                        this.route.eis = this.route.kRandom.nextInt() % 3;
+                        if (this.route.eis < 0) {
+                            this.route.eis = -this.route.eis;
                         }
+                        ++this.route.eis;
+                        this.route.m = this.route.s / 60;
+                        this.route.s %= 60;
                         this.route.speedcnt = 0;
                         this.route.seen = 1;
                     }
@@ -884,7 +860,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                 }
                 graphics.setFont(Font.getFont(0, 1, 8));
                 graphics.setColor(16777215);
-                graphics.drawString(new StringBuffer().append("Rescue: ").append(this.route.rescue).toString(), this.route.w / 2, this.route.h - 15, 17);
+                graphics.drawString("Rescue: " + this.route.rescue, this.route.w / 2, this.route.h - 15, 17);
                 ++this.route.tcnt;
                 // One in-game second every 17 paints. With one repaint per 60 ms tick that is 17 ×
                 // 60 = 1020 ms, so s tracks real seconds only roughly. It stops while paused
@@ -901,8 +877,8 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                 graphics.fillRect(0, 0, this.route.w, this.route.h);
                 graphics.setColor(16777215);
                 graphics.setFont(Font.getFont(0, 1, 8));
-                graphics.drawString(new StringBuffer().append("Level ").append(this.route.level).append(" Completed").toString(), this.route.w / 2, this.route.h / 2 - 30, 17);
-                graphics.drawString(new StringBuffer().append("In ").append(this.route.m).append(":").append(this.route.s).append(" Minutes").toString(), this.route.w / 2, this.route.h / 2 - 15, 17);
+                graphics.drawString("Level " + this.route.level + " Completed", this.route.w / 2, this.route.h / 2 - 30, 17);
+                graphics.drawString("In " + this.route.m + ":" + this.route.s + " Minutes", this.route.w / 2, this.route.h / 2 - 15, 17);
                 if (this.route.eis == 1) {
                     graphics.drawString("Great Going Soldier!", this.route.w / 2, this.route.h / 2 + 10, 17);
                 }
@@ -942,8 +918,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                             ++this.route.speed;
                         }
                         if (this.route.jeepx < this.route.w / 2) {
-                            final EscapeRoute route = this.route;
-                            ++route.jeepx;
+                            ++this.route.jeepx;
                         }
                         // The offset returns to 0 after passing its threshold. Since paint draws
                         // each layer at ± its image width, the jump is seamless only when the
@@ -957,18 +932,12 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                         if (this.route.bgx3 <= -392) {
                             this.route.bgx3 = 0;
                         }
-                        final EscapeRoute route2 = this.route;
-                        route2.bgx1 -= this.route.speed - 3;
-                        final EscapeRoute route3 = this.route;
-                        route3.bgx2 -= this.route.speed - 2;
-                        final EscapeRoute route4 = this.route;
-                        route4.bgx3 -= this.route.speed - 1;
-                        final EscapeRoute route5 = this.route;
-                        route5.ts1 -= this.route.speed - 2;
-                        final EscapeRoute route6 = this.route;
-                        route6.ts2 -= this.route.speed - 1;
-                        final EscapeRoute route7 = this.route;
-                        route7.ts3 -= this.route.speed + 2;
+                        this.route.bgx1 -= this.route.speed - 3;
+                        this.route.bgx2 -= this.route.speed - 2;
+                        this.route.bgx3 -= this.route.speed - 1;
+                        this.route.ts1 -= this.route.speed - 2;
+                        this.route.ts2 -= this.route.speed - 1;
+                        this.route.ts3 -= this.route.speed + 2;
                     }
                     else if (this.route.dir == 0 && this.route.lastdir == 1) {
                         ++this.route.speedcnt;
@@ -979,8 +948,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                             this.route.lastdir = 0;
                         }
                         if (this.route.jeepx < this.route.w / 2) {
-                            final EscapeRoute route8 = this.route;
-                            ++route8.jeepx;
+                            ++this.route.jeepx;
                         }
                         if (this.route.bgx1 <= -318) {
                             this.route.bgx1 = 0;
@@ -991,18 +959,12 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                         if (this.route.bgx3 <= -392) {
                             this.route.bgx3 = 0;
                         }
-                        final EscapeRoute route9 = this.route;
-                        route9.bgx1 -= this.route.speed - 3;
-                        final EscapeRoute route10 = this.route;
-                        route10.bgx2 -= this.route.speed - 2;
-                        final EscapeRoute route11 = this.route;
-                        route11.bgx3 -= this.route.speed - 1;
-                        final EscapeRoute route12 = this.route;
-                        route12.ts1 -= this.route.speed - 2;
-                        final EscapeRoute route13 = this.route;
-                        route13.ts2 -= this.route.speed - 1;
-                        final EscapeRoute route14 = this.route;
-                        route14.ts3 -= this.route.speed + 2;
+                        this.route.bgx1 -= this.route.speed - 3;
+                        this.route.bgx2 -= this.route.speed - 2;
+                        this.route.bgx3 -= this.route.speed - 1;
+                        this.route.ts1 -= this.route.speed - 2;
+                        this.route.ts2 -= this.route.speed - 1;
+                        this.route.ts3 -= this.route.speed + 2;
                     }
                     else if (this.route.dir == 2 && this.route.lastdir == 0) {
                         if (this.route.bgx1 >= 318) {
@@ -1014,18 +976,12 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                         if (this.route.bgx3 >= 392) {
                             this.route.bgx3 = 0;
                         }
-                        final EscapeRoute route15 = this.route;
-                        route15.bgx1 += 3;
-                        final EscapeRoute route16 = this.route;
-                        route16.bgx2 += 3;
-                        final EscapeRoute route17 = this.route;
-                        route17.bgx3 += 3;
-                        final EscapeRoute route18 = this.route;
-                        route18.ts1 += 3;
-                        final EscapeRoute route19 = this.route;
-                        route19.ts2 += 3;
-                        final EscapeRoute route20 = this.route;
-                        route20.ts3 += 3;
+                        this.route.bgx1 += 3;
+                        this.route.bgx2 += 3;
+                        this.route.bgx3 += 3;
+                        this.route.ts1 += 3;
+                        this.route.ts2 += 3;
+                        this.route.ts3 += 3;
                     }
                     // The ground row wraps from −600 to +600 and brings back every mine and
                     // prisoner. The else chain wraps at most one row per tick. Moving in reverse
@@ -1081,8 +1037,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                     }
                     // On the level-complete card, FIRE starts the next level; vars11 clears seen.
                     if (this.route.seen == 1) {
-                        final EscapeRoute route = this.route;
-                        ++route.level;
+                        ++this.route.level;
                         this.route.vars11();
                     }
                     break;
@@ -1091,9 +1046,8 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                     // KEY_SOFTKEY2). Going to the menu keeps game = 1, so the first menu item
                     // offers to continue.
                     if (n == -6) {
-                        final EscapeRoute route2 = this.route;
                         this.route.screen = 2;
-                        route2.display.setCurrent((Displayable)this.route.intro);
+                        this.route.display.setCurrent(this.route.intro);
                         break;
                     }
                     if (n == -7) {
@@ -1179,7 +1133,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                 this.route.finalz = this.route.s1 + this.route.s2 + this.route.s3;
                 graphics.setColor(16777215);
                 graphics.setFont(Font.getFont(0, 1, 8));
-                graphics.drawString(new StringBuffer().append("Mission Time ").append(this.route.m).append(" :").append(this.route.s).append(" Minutes").toString(), this.route.w / 2, this.route.h - 30, 17);
+                graphics.drawString("Mission Time " + this.route.m + " :" + this.route.s + " Minutes", this.route.w / 2, this.route.h - 30, 17);
                 // Stars go by whole minutes of total time: ≤5 gives five, ≤10 four, ≤15 three, ≤20
                 // two, otherwise one.
                 if (this.route.m <= 5) {
@@ -1211,16 +1165,14 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
         public void keyPressed(final int n) {
             switch (this.getGameAction(n)) {
                 case 8: {
-                    final EscapeRoute route = this.route;
                     this.route.screen = 2;
-                    route.display.setCurrent((Displayable)this.route.intro);
+                    this.route.display.setCurrent(this.route.intro);
                     break;
                 }
                 default: {
                     if (n == -6) {
-                        final EscapeRoute route2 = this.route;
                         this.route.screen = 2;
-                        route2.display.setCurrent((Displayable)this.route.intro);
+                        this.route.display.setCurrent(this.route.intro);
                         break;
                     }
                     break;
@@ -1268,8 +1220,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
          */
         public void paint(final Graphics graphics) {
             DirectUtils.getDirectGraphics(graphics);
-            final EscapeRoute route = this.route;
-            ++route.count;
+            ++this.route.count;
             if (this.route.screen == 0) {
                 graphics.drawImage(this.route.loading, 0, 0, 20);
                 graphics.setColor(255, 0, 0);
@@ -1301,8 +1252,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(39, 194, 105, 8);
                 graphics.setColor(255, 255, 255);
-                final EscapeRoute route2 = this.route;
-                ++route2.introcnt;
+                ++this.route.introcnt;
                 // The joystick image blinks off every fifth paint; introcnt cycles 2..10.
                 // readyCount 5 lets FIRE leave the title for the menu.
                 if (this.route.introcnt % 5 != 0) {
@@ -1317,8 +1267,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                 this.route.imgjoy = null;
                 graphics.drawImage(this.route.imgmenu, 0, 0, 20);
                 graphics.setColor(13369344);
-                final EscapeRoute route3 = this.route;
-                ++route3.pct;
+                ++this.route.pct;
                 graphics.setColor(16776960);
                 graphics.setFont(Font.getFont(0, 1, 8));
                 // First item text: "Continue2play" while a round is suspended (game 1), "Play
@@ -1474,7 +1423,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                 if (this.route.HighScoreDisplayDB() > 0) {
                     graphics.drawString("Minimum Time Taken", this.getWidth() / 2, this.getHeight() / 2, 17);
                     graphics.drawString("To Complete The Mission:", this.getWidth() / 2, this.getHeight() / 2 + 15, 17);
-                    graphics.drawString(new StringBuffer().append("").append(this.route.HighScoreDisplayDB() / 60).append(" :").append(this.route.HighScoreDisplayDB() % 60).append(" Minutes").toString(), this.getWidth() / 2, this.getHeight() / 2 + 30, 17);
+                    graphics.drawString(this.route.HighScoreDisplayDB() / 60 + " :" + this.route.HighScoreDisplayDB() % 60 + " Minutes", this.getWidth() / 2, this.getHeight() / 2 + 30, 17);
                 }
                 else {
                     graphics.drawString("You've Not Completed", this.getWidth() / 2, 80, 17);
@@ -1515,7 +1464,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                     this.route.PlayAgain();
 
                 }
-                this.route.display.setCurrent((Displayable)this.route.obj);
+                this.route.display.setCurrent(this.route.obj);
             }
         }
         
