@@ -207,7 +207,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
         RecordStore open = null;
         byte[] record = new byte[2];
         try {
-            open = RecordStore.openRecordStore("EscapeRoute3", true);
+            open = RecordStore.openRecordStore(DBNAME, true);
             try {
                 record = open.getRecord(1);
             }
@@ -226,8 +226,8 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
             // The store is dropped and recreated so that the one record added next gets id 1, the
             // id getRecord(1) reads here and in HighScoreDisplayDB. The write is unconditional;
             // the caller decides whether the new time is better.
-            RecordStore.deleteRecordStore("EscapeRoute3");
-            open = RecordStore.openRecordStore("EscapeRoute3", true);
+            RecordStore.deleteRecordStore(DBNAME);
+            open = RecordStore.openRecordStore(DBNAME, true);
             // Example: 347 s is stored as {1, 91} and read back as 1 × 256 + 91 = 347. Both
             // bytes are read unsigned, so times up to 65535 s keep their meaning.
             final byte[] record2 = { (byte)n3, (byte)n4 };
@@ -246,7 +246,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
         RecordStore open = null;
         byte[] record = new byte[2];
         try {
-            open = RecordStore.openRecordStore("EscapeRoute3", true);
+            open = RecordStore.openRecordStore(DBNAME, true);
             try {
                 record = open.getRecord(1);
                 open.closeRecordStore();
@@ -665,13 +665,12 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                 ++this.route.miscnt;
                 // The missile launches after 150, 110 or 75 frames on levels 1, 2 and 3. It falls
                 // 3 px per frame and also drifts right 3 px unless the player is accelerating.
-                // Manipulation 8192 is DirectGraphics.FLIP_HORIZONTAL.
                 if ((this.route.missiley < this.route.jy && this.route.miscnt >= 150 && this.route.level == 1) || (this.route.missiley < this.route.jy && this.route.miscnt >= 110 && this.route.level == 2) || (this.route.missiley < this.route.jy && this.route.miscnt >= 75 && this.route.level == 3)) {
                     if (this.route.dir != 1) {
                         this.route.missilex += 3;
                     }
                     this.route.missiley += 3;
-                    graphics2.drawImage(this.route.missile, this.route.missilex, this.route.missiley, 17, 8192);
+                    graphics2.drawImage(this.route.missile, this.route.missilex, this.route.missiley, 17, DirectGraphics.FLIP_HORIZONTAL);
                 }
                 else if (this.route.missiley >= this.route.jy) {
                     // The jeep is hit only when on the ground (jeepy == jy) and within 20 px, so a
@@ -747,7 +746,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                             if (this.route.minecount[n2] % 3 == 0) {
                                 --this.route.counter[n2];
                             }
-                            graphics.setFont(Font.getFont(0, 1, 8));
+                            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                             graphics.setColor(16777215);
                             graphics.drawString("" + this.route.counter[n2], this.route.minex[n2] + this.route.ts3, this.route.miney[n2] - 14, 17);
                         }
@@ -858,7 +857,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                         this.route.End();
                     }
                 }
-                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 graphics.setColor(16777215);
                 graphics.drawString("Rescue: " + this.route.rescue, this.route.w / 2, this.route.h - 15, 17);
                 ++this.route.tcnt;
@@ -876,7 +875,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, this.route.w, this.route.h);
                 graphics.setColor(16777215);
-                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 graphics.drawString("Level " + this.route.level + " Completed", this.route.w / 2, this.route.h / 2 - 30, 17);
                 graphics.drawString("In " + this.route.m + ":" + this.route.s + " Minutes", this.route.w / 2, this.route.h / 2 - 15, 17);
                 if (this.route.eis == 1) {
@@ -893,7 +892,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
             // Drawn last so the pause notice sits over either screen.
             if (this.route.checkPause) {
                 graphics.setColor(16777215);
-                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 graphics.drawString("Game Paused", this.route.w / 2, this.route.h / 2, 17);
             }
         }
@@ -1006,12 +1005,12 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
         }
         
         public void keyPressed(final int n) {
-            // Game actions: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE. UP and DOWN do nothing in play.
+            // UP and DOWN do nothing in play.
             switch (this.getGameAction(n)) {
-                case 1:
-                case 6:
+                case UP:
+                case DOWN:
                     break;
-                case 2:
+                case LEFT:
                     // LEFT reverses only from a full stop. endz records the last direction, for
                     // the stuck-on-ramp sprite.
                     if (this.route.move == 0 && this.route.dir == 0 && this.route.lastdir == 0 && this.route.seen == 0) {
@@ -1019,14 +1018,14 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                         this.route.endz = 1;
                     }
                     break;
-                case 5:
+                case RIGHT:
                     if (this.route.move == 0 && this.route.seen == 0) {
                         this.route.dir = 1;
                         this.route.speedcnt = 0;
                         this.route.endz = 0;
                     }
                     break;
-                case 8:
+                case FIRE:
                     // FIRE brakes one speed step, only while on the ground. At base speed it
                     // restarts the coast counter.
                     if (this.route.speed > 3 && this.route.move == 0 && this.route.jeepy == this.route.jy) {
@@ -1061,12 +1060,12 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
         
         public void keyReleased(final int n) {
             switch (this.getGameAction(n)) {
-                case 2:
+                case LEFT:
                     if (this.route.dir == 2 && this.route.move == 0 && this.route.seen == 0) {
                         this.route.dir = 0;
                     }
                     break;
-                case 5:
+                case RIGHT:
                     // Releasing RIGHT starts the coast-down: lastdir 1 keeps scrolling while speed
                     // falls. speedcnt restarts, so the first drop comes 20 ticks later.
                     if (this.route.dir == 1 && this.route.move == 0 && this.route.seen == 0) {
@@ -1112,7 +1111,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
             graphics.setColor(3394815);
             graphics.fillRect(0, 0, this.route.w, this.route.h);
             graphics.setColor(16777215);
-            graphics.setFont(Font.getFont(0, 1, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             graphics.drawImage(this.route.imgintro, this.route.w / 2, 0, 17);
             graphics.drawImage(this.route.gover, this.route.w / 2, 0, 17);
             // bang is non-zero for every death and zeroed only by finishing level 3. which picks
@@ -1132,7 +1131,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
             else if (this.route.bang == 0 && this.route.level == 3) {
                 this.route.finalz = this.route.s1 + this.route.s2 + this.route.s3;
                 graphics.setColor(16777215);
-                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 graphics.drawString("Mission Time " + this.route.m + " :" + this.route.s + " Minutes", this.route.w / 2, this.route.h - 30, 17);
                 // Stars go by whole minutes of total time: ≤5 gives five, ≤10 four, ≤15 three, ≤20
                 // two, otherwise one.
@@ -1164,7 +1163,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
         
         public void keyPressed(final int n) {
             switch (this.getGameAction(n)) {
-                case 8: {
+                case FIRE: {
                     this.route.screen = 2;
                     this.route.display.setCurrent(this.route.intro);
                     break;
@@ -1269,7 +1268,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                 graphics.setColor(13369344);
                 ++this.route.pct;
                 graphics.setColor(16776960);
-                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 // First item text: "Continue2play" while a round is suspended (game 1), "Play
                 // Again" after a game over, "Start2Play" otherwise. Items sit 20 px apart from y
                 // 32, and the selected one gets the highlight colour.
@@ -1378,9 +1377,9 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                 graphics.fillRect(0, 0, this.route.w, this.route.h);
                 graphics.drawImage(this.route.imgmenu, 0, 0, 20);
                 graphics.setColor(16777215);
-                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 graphics.drawString("Game2play ", this.route.w / 2, 25, 17);
-                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 graphics.drawString("Drive your jeep into enemy", 2, 40, 20);
                 graphics.drawString("territory and save the", 2, 55, 20);
                 graphics.drawString("hapless POWs. Only a passing", 2, 70, 20);
@@ -1397,9 +1396,9 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                 graphics.fillRect(0, 0, this.route.w, this.route.h);
                 graphics.drawImage(this.route.imgmenu, 0, 0, 20);
                 graphics.setColor(16777215);
-                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 graphics.drawString("How2play ", this.route.w / 2, 25, 17);
-                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 graphics.drawString("Reverse: LEFT", 2, 40, 20);
                 graphics.drawString("Break: FIRE", 2, 55, 20);
                 graphics.drawString("Move Ahead: RIGHT", 2, 70, 20);
@@ -1417,7 +1416,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
             else if (this.route.screen == 5) {
                 graphics.drawImage(this.route.imgmenu, 0, 0, 20);
                 graphics.setColor(16777215);
-                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 // The stored best time is in seconds, shown as minutes :seconds, e.g. 425 gives "7
                 // :5".
                 if (this.route.HighScoreDisplayDB() > 0) {
@@ -1440,7 +1439,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                 graphics.fillRect(0, 0, this.route.w, this.route.h);
                 graphics.drawImage(this.route.imgmenu, 0, 0, 20);
                 graphics.setColor(16777215);
-                graphics.setFont(Font.getFont(0, 1, 8));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 graphics.drawString("About", this.route.w / 2, 40, 17);
                graphics.drawString("Copyright \u00a9 Example Games Ltd. ", 1, 60, 20);
                graphics.drawString("For any enquiries, send an", 1, 75, 20);
@@ -1551,21 +1550,21 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
         
         public void keyPressed(final int n) {
             switch (this.getGameAction(n)) {
-                case 1: {
+                case UP: {
                     if (this.route.up == 0) {
                         this.route.up = 1;
                         break;
                     }
                     break;
                 }
-                case 6: {
+                case DOWN: {
                     if (this.route.down == 0) {
                         this.route.down = 1;
                         break;
                     }
                     break;
                 }
-                case 8: {
+                case FIRE: {
                     if (this.route.fire == 0) {
                         this.route.fire = 1;
                         break;
