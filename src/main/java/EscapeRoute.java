@@ -21,7 +21,7 @@ import javax.microedition.rms.RecordStoreException;
 public class EscapeRoute extends MIDlet implements SoundListener   {
     Display display;
     Intro intro;
-    GameCanvas  obj;
+    GameCanvas  gameCanvas;
     Gameover gameover;
   FieldMover mover;
   Timer timer;
@@ -66,9 +66,9 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
   int missileFrame;
   int endz;
   int which;
-  int eis;
+  int praise;
   int finalz;
-  private Random kRandom;
+  private Random random;
   int m;
   int s;
   int tcnt;
@@ -184,7 +184,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
         this.highscoretext = false;
         
         this.intro = new Intro(this);
-        this.obj = new GameCanvas(this);
+        this.gameCanvas = new GameCanvas(this);
         this.display = Display.getDisplay(this);
        
         
@@ -200,39 +200,38 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
     }
     
     /**
-     * Stores n, the total mission seconds, as the best time, replacing what was there. A
+     * Stores seconds, the total mission time, as the best time, replacing what was there. A
      * RecordStoreException is swallowed, so a failed write leaves the old record or none.
      */
-    public void HighScore(final int n) {
-        RecordStore open = null;
+    public void HighScore(final int seconds) {
+        RecordStore store = null;
         byte[] record = new byte[2];
         try {
-            open = RecordStore.openRecordStore(DBNAME, true);
+            store = RecordStore.openRecordStore(DBNAME, true);
             try {
-                record = open.getRecord(1);
+                record = store.getRecord(1);
             }
             catch (InvalidRecordIDException ex) {
                 record[0] = 0;
                 record[1] = 0;
             }
-            final int n2 = (record[0] & 0xFF) * 256 + (record[1] & 0xFF);
             // the time is kept as a high and a low byte
-            final int n3 = n / 256;
-            final int n4 = n % 256;
+            final int high = seconds / 256;
+            final int low = seconds % 256;
             
             
-            open.closeRecordStore();
-            open = null;
+            store.closeRecordStore();
+            store = null;
             // The store is dropped and recreated so that the one record added next gets id 1, the
             // id getRecord(1) reads here and in HighScoreDisplayDB. The write is unconditional;
             // the caller decides whether the new time is better.
             RecordStore.deleteRecordStore(DBNAME);
-            open = RecordStore.openRecordStore(DBNAME, true);
+            store = RecordStore.openRecordStore(DBNAME, true);
             // Example: 347 s is stored as {1, 91} and read back as 1 × 256 + 91 = 347. Both
             // bytes are read unsigned, so times up to 65535 s keep their meaning.
-            final byte[] record2 = { (byte)n3, (byte)n4 };
-            open.addRecord(record2, 0, record2.length);
-            open.closeRecordStore();
+            final byte[] best = { (byte)high, (byte)low };
+            store.addRecord(best, 0, best.length);
+            store.closeRecordStore();
         }
         catch (RecordStoreException ex2) {}
     }
@@ -243,20 +242,20 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
      * store on first use.
      */
     public int HighScoreDisplayDB() {
-        RecordStore open = null;
+        RecordStore store = null;
         byte[] record = new byte[2];
         try {
-            open = RecordStore.openRecordStore(DBNAME, true);
+            store = RecordStore.openRecordStore(DBNAME, true);
             try {
-                record = open.getRecord(1);
-                open.closeRecordStore();
-                open = null;
+                record = store.getRecord(1);
+                store.closeRecordStore();
+                store = null;
                 return (record[0] & 0xFF) * 256 + (record[1] & 0xFF);
             }
             catch (InvalidRecordIDException ex) {
                 record[0] = 0;
-                open.closeRecordStore();
-                open = null;
+                store.closeRecordStore();
+                store = null;
                 return 0;
             }
         }
@@ -271,13 +270,13 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
      * later calls may reuse the buffer. Any failure, including a missing resource, returns null.
      * Type 1 is Sound.FORMAT_TONE.
      */
-    public static Sound loadSound(final MIDlet midlet, final String name, final byte[] array) {
+    public static Sound loadSound(final MIDlet midlet, final String name, final byte[] buffer) {
         try {
             final DataInputStream dataInputStream = new DataInputStream(midlet.getClass().getResourceAsStream(name));
-            final int read = dataInputStream.read(array);
-            final byte[] array2 = new byte[read];
-            System.arraycopy(array, 0, array2, 0, array2.length);
-            final Sound sound = new Sound(array2, 1);
+            final int read = dataInputStream.read(buffer);
+            final byte[] data = new byte[read];
+            System.arraycopy(buffer, 0, data, 0, data.length);
+            final Sound sound = new Sound(data, 1);
             dataInputStream.close();
             return sound;
         }
@@ -301,14 +300,14 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
         this.s3 = 0;
         this.highscorecheck = true;
         this.highscoretext = false;
-        this.vars11();
+        this.resetLevel();
     }
     
     /**
      * Resets the per-level state. level, score and the s1..s3 times survive, so progress carries
      * over. It reads jeep1's height, so it may only run after startApp has loaded the images.
      */
-    public void vars11() {
+    public void resetLevel() {
         this.selectno = 1;
         this.selectx = 27;
         this.selecty = 25;
@@ -413,9 +412,9 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
             ex.printStackTrace();
         }
         
-        // Must follow the image loading because vars11 reads jeep1; if loading threw, jeep1 is
+        // Must follow the image loading because resetLevel reads jeep1; if loading threw, jeep1 is
         // null and this call fails.
-        this.vars11();
+        this.resetLevel();
         
         // One tick every 60 ms drives both the menu and the game. pauseApp cancels the timer and
         // leaves a fresh one, which a resume's startApp starts again.
@@ -429,10 +428,10 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
         this.timer = new Timer();
     }
     
-    public void destroyApp(final boolean b) {
+    public void destroyApp(final boolean unconditional) {
     }
     
-    public void soundStateChanged(final Sound sound, final int n) {
+    public void soundStateChanged(final Sound sound, final int event) {
     }
     
     /**
@@ -453,7 +452,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
             // missile. move: 0 free, 1 frozen by a mishap, 2 carried by the chopper.
             if (this.route.seen == 0) {
                 this.route.game = 1;
-                final DirectGraphics graphics2 = DirectUtils.getDirectGraphics(graphics);
+                final DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
                 graphics.setColor(3394815);
                 graphics.fillRect(0, 0, this.route.w, this.route.h);
                 // Each layer is drawn at its offset and one image width either side, so any offset
@@ -670,7 +669,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                         this.route.missilex += 3;
                     }
                     this.route.missiley += 3;
-                    graphics2.drawImage(this.route.missile, this.route.missilex, this.route.missiley, 17, DirectGraphics.FLIP_HORIZONTAL);
+                    directGraphics.drawImage(this.route.missile, this.route.missilex, this.route.missiley, 17, DirectGraphics.FLIP_HORIZONTAL);
                 }
                 else if (this.route.missiley >= this.route.jy) {
                     // The jeep is hit only when on the ground (jeepy == jy) and within 20 px, so a
@@ -832,14 +831,14 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                         this.route.s3 = this.route.s;
                     }
                     if (this.route.level != 3) {
-                        this.route.kRandom = new Random();
-                        // nextInt() % 3 lies in -2..2. After the sign flip and the +1, eis is
+                        this.route.random = new Random();
+                        // nextInt() % 3 lies in -2..2. After the sign flip and the +1, praise is
                         // 1..3, one of the three level-complete messages.
-                        this.route.eis = this.route.kRandom.nextInt() % 3;
-                        if (this.route.eis < 0) {
-                            this.route.eis = -this.route.eis;
+                        this.route.praise = this.route.random.nextInt() % 3;
+                        if (this.route.praise < 0) {
+                            this.route.praise = -this.route.praise;
                         }
-                        ++this.route.eis;
+                        ++this.route.praise;
                         this.route.m = this.route.s / 60;
                         this.route.s %= 60;
                         this.route.speedcnt = 0;
@@ -878,13 +877,13 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                 graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 graphics.drawString("Level " + this.route.level + " Completed", this.route.w / 2, this.route.h / 2 - 30, 17);
                 graphics.drawString("In " + this.route.m + ":" + this.route.s + " Minutes", this.route.w / 2, this.route.h / 2 - 15, 17);
-                if (this.route.eis == 1) {
+                if (this.route.praise == 1) {
                     graphics.drawString("Great Going Soldier!", this.route.w / 2, this.route.h / 2 + 10, 17);
                 }
-                else if (this.route.eis == 2) {
+                else if (this.route.praise == 2) {
                     graphics.drawString("The General Is Impressed!", this.route.w / 2, this.route.h / 2 + 10, 17);
                 }
-                else if (this.route.eis == 3) {
+                else if (this.route.praise == 3) {
                     graphics.drawString("That Was A Close One!", this.route.w / 2, this.route.h / 2 + 10, 17);
                 }
                 graphics.drawString("Press FIRE To Continue", this.route.w / 2, this.route.h - 15, 17);
@@ -1004,9 +1003,9 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
             }
         }
         
-        public void keyPressed(final int n) {
+        public void keyPressed(final int keyCode) {
             // UP and DOWN do nothing in play.
-            switch (this.getGameAction(n)) {
+            switch (this.getGameAction(keyCode)) {
                 case UP:
                 case DOWN:
                     break;
@@ -1034,22 +1033,22 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                     else if (this.route.speed == 3 && this.route.move == 0) {
                         this.route.speedcnt = 0;
                     }
-                    // On the level-complete card, FIRE starts the next level; vars11 clears seen.
+                    // On the level-complete card, FIRE starts the next level; resetLevel clears seen.
                     if (this.route.seen == 1) {
                         ++this.route.level;
-                        this.route.vars11();
+                        this.route.resetLevel();
                     }
                     break;
                 default: {
                     // -6 and -7 are the FullCanvas left and right soft keys (KEY_SOFTKEY1,
                     // KEY_SOFTKEY2). Going to the menu keeps game = 1, so the first menu item
                     // offers to continue.
-                    if (n == -6) {
+                    if (keyCode == -6) {
                         this.route.screen = 2;
                         this.route.display.setCurrent(this.route.intro);
                         break;
                     }
-                    if (n == -7) {
+                    if (keyCode == -7) {
                         this.route.checkPause = !this.route.checkPause;
                         this.repaint();
                         break;
@@ -1058,8 +1057,8 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
             }
         }
         
-        public void keyReleased(final int n) {
-            switch (this.getGameAction(n)) {
+        public void keyReleased(final int keyCode) {
+            switch (this.getGameAction(keyCode)) {
                 case LEFT:
                     if (this.route.dir == 2 && this.route.move == 0 && this.route.seen == 0) {
                         this.route.dir = 0;
@@ -1161,15 +1160,15 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
             }
         }
         
-        public void keyPressed(final int n) {
-            switch (this.getGameAction(n)) {
+        public void keyPressed(final int keyCode) {
+            switch (this.getGameAction(keyCode)) {
                 case FIRE: {
                     this.route.screen = 2;
                     this.route.display.setCurrent(this.route.intro);
                     break;
                 }
                 default: {
-                    if (n == -6) {
+                    if (keyCode == -6) {
                         this.route.screen = 2;
                         this.route.display.setCurrent(this.route.intro);
                         break;
@@ -1194,7 +1193,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
           */
          public void run() {
             if (this.route.screen == 10) {
-                this.route.obj.scroll();
+                this.route.gameCanvas.scroll();
             }
             else {
                 this.route.intro.scroll1();
@@ -1463,7 +1462,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                     this.route.PlayAgain();
 
                 }
-                this.route.display.setCurrent(this.route.obj);
+                this.route.display.setCurrent(this.route.gameCanvas);
             }
         }
         
@@ -1548,8 +1547,8 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
             this.repaint();
         }
         
-        public void keyPressed(final int n) {
-            switch (this.getGameAction(n)) {
+        public void keyPressed(final int keyCode) {
+            switch (this.getGameAction(keyCode)) {
                 case UP: {
                     if (this.route.up == 0) {
                         this.route.up = 1;
@@ -1573,7 +1572,7 @@ public class EscapeRoute extends MIDlet implements SoundListener   {
                 }
                 default: {
                     // The left soft key acts as FIRE on these screens.
-                    if (n == -6 && this.route.fire == 0) {
+                    if (keyCode == -6 && this.route.fire == 0) {
                         this.route.fire = 1;
                         break;
                     }

@@ -103,25 +103,25 @@ public class EscapeRouteTest {
         quiet();
         route.ts3 = 200;
         route.speed = 8;
-        press(route.obj, Canvas.RIGHT);
+        press(route.gameCanvas, Canvas.RIGHT);
         waitFor("speed 9", () -> route.speed == 9);
         int ts3 = route.ts3;
         ticks(25);
         assertEquals(9, route.speed);
         assertTrue(route.ts3 < ts3);
-        press(route.obj, Canvas.FIRE);
+        press(route.gameCanvas, Canvas.FIRE);
         assertEquals(8, route.speed);
-        release(route.obj, Canvas.RIGHT);
-        press(route.obj, Canvas.LEFT);
+        release(route.gameCanvas, Canvas.RIGHT);
+        press(route.gameCanvas, Canvas.LEFT);
         assertEquals(0, route.dir);
         route.speed = 4;
         waitFor("the coast to stop", () -> route.speed == 3 && route.lastdir == 0);
         int stopped = route.ts3;
         ticks(3);
         assertEquals(stopped, route.ts3);
-        press(route.obj, Canvas.LEFT);
+        press(route.gameCanvas, Canvas.LEFT);
         waitFor("reversing", () -> route.ts3 > stopped);
-        release(route.obj, Canvas.LEFT);
+        release(route.gameCanvas, Canvas.LEFT);
         assertEquals(0, route.dir);
     }
 
@@ -150,7 +150,7 @@ public class EscapeRouteTest {
         route.miscnt = -100000;
         route.ts3 = route.jeepx - route.minex[2];
         waitFor("the countdown", () -> route.counter[2] < 10);
-        assertTrue(text(route.obj).matches("\\d\\|Rescue: 0"));
+        assertTrue(text(route.gameCanvas).matches("\\d\\|Rescue: 0"));
         awaitGameover();
         assertEquals(2, route.which);
         assertTrue(text(route.gameover).contains("Blown To Smithereens!"));
@@ -176,9 +176,9 @@ public class EscapeRouteTest {
         quiet();
         route.ts3 = route.jeepx - route.bridgex - 30;
         route.speed = 5;
-        press(route.obj, Canvas.RIGHT);
+        press(route.gameCanvas, Canvas.RIGHT);
         waitFor("the launch", () -> route.jeepy == route.jy - 25);
-        release(route.obj, Canvas.RIGHT);
+        release(route.gameCanvas, Canvas.RIGHT);
         assertEquals(0, route.bang);
         newRound();
         quiet();
@@ -203,9 +203,9 @@ public class EscapeRouteTest {
         route.checkPause = false;
         waitFor("the hook", () -> route.move == 2);
         waitFor("the level card", () -> route.seen == 1);
-        assertTrue(text(route.obj).startsWith("Level 1 Completed"));
+        assertTrue(text(route.gameCanvas).startsWith("Level 1 Completed"));
         route.speed = 9;
-        press(route.obj, Canvas.FIRE);
+        press(route.gameCanvas, Canvas.FIRE);
         assertEquals(2, route.level);
         assertEquals(3, route.speed);
         assertEquals(0, route.seen);
@@ -229,7 +229,7 @@ public class EscapeRouteTest {
 
     @Test
     public void gameOverReturnsToTheMenuWhosePlayAgainStartsAtLevelOne() {
-        for (int key : new int[] {route().obj.getKeyCode(Canvas.FIRE), -6}) {
+        for (int key : new int[] {route().gameCanvas.getKeyCode(Canvas.FIRE), -6}) {
             newRound();
             quiet();
             route.level = 2;
@@ -243,7 +243,7 @@ public class EscapeRouteTest {
             assertTrue(text(route.intro).contains("Play Again"));
             route.selectno = 1;
             fire();
-            waitFor("the new round", () -> route.obj.isShown());
+            waitFor("the new round", () -> route.gameCanvas.isShown());
             assertEquals(1, route.level);
             assertEquals(0, route.score);
             assertEquals(3, route.speed);
@@ -255,25 +255,25 @@ public class EscapeRouteTest {
         newRound();
         quiet();
         route.rescue = 3;
-        press(route.obj, Canvas.RIGHT);
+        press(route.gameCanvas, Canvas.RIGHT);
         ticks(3);
-        key(route.obj, -7);
+        key(route.gameCanvas, -7);
         ticks(1);
         int ts3 = route.ts3;
         int tcnt = route.tcnt;
         ticks(5);
         assertEquals(ts3, route.ts3);
         assertEquals(tcnt, route.tcnt);
-        assertTrue(text(route.obj).endsWith("Game Paused"));
-        key(route.obj, -7);
+        assertTrue(text(route.gameCanvas).endsWith("Game Paused"));
+        key(route.gameCanvas, -7);
         waitFor("the round to go on", () -> route.ts3 < ts3);
-        key(route.obj, -6);
+        key(route.gameCanvas, -6);
         waitFor("the menu", () -> route.intro.isShown());
         assertTrue(text(route.intro).contains("Continue2play"));
         route.selectno = 1;
         fire();
         int left = route.tcnt;
-        waitFor("the round to go on", () -> route.obj.isShown() && route.tcnt > left);
+        waitFor("the round to go on", () -> route.gameCanvas.isShown() && route.tcnt > left);
         assertEquals(3, route.rescue);
     }
 
@@ -448,7 +448,7 @@ public class EscapeRouteTest {
         route.gameend = 1;
         route.selectno = 1;
         fire();
-        waitFor("the round", () -> route.obj.isShown() && route.screen == 10);
+        waitFor("the round", () -> route.gameCanvas.isShown() && route.screen == 10);
         route.checkPause = false;
     }
 
